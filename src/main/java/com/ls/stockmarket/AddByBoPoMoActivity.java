@@ -445,7 +445,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             String str_json =
                     EntityUtils.toString(
                             new DefaultHttpClient(params).execute(
-                                    new HttpGet(String.format("https://mis.twse.com.tw/stock/api/getStock.jsp?ch=%s.tw&json=1", code))
+                                    new HttpGet(String.format(System.getProperty("stockmarket.quote.server", "https://mis.twse.com.tw") + "/stock/api/getStock.jsp?ch=%s.tw&json=1", code))
                             ).getEntity()
                     );
 

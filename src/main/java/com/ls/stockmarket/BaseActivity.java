@@ -1,0 +1,6 @@
+package com.ls.stockmarket;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
