@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,7 +37,7 @@ public class QuoteServer {
         for ( String pair : query == null ? new String[0] : query.split("&") )
         {
             if ( pair.startsWith("ch=") && pair.endsWith(".tw") )
-                code = URLDecoder.decode(pair.substring(3, pair.length() - 3), StandardCharsets.UTF_8);
+                code = pair.substring(3, pair.length() - 3);
         }
 
         StringBuilder json = new StringBuilder("{\"msgArray\":[");
