@@ -35,7 +35,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db)
     {
         db.execSQL(createTable("AllStockList", StockListColumns.COLUMNS, ""));
-        db.execSQL(createTable("FavoriteStock", FavoriteColumns.COLUMNS, " PRIMARY KEY"));
+        db.execSQL(createTable("FavoriteStock", FavoriteColumns.COLUMNS,
+                ", PRIMARY KEY (" + FavoriteColumns.COLUMNS[0] + ")"));
 
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 context.getAssets().open(STOCK_LIST_FILE), StandardCharsets.UTF_8)))
@@ -61,13 +62,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     {
     }
 
-    /** The first column gets keyConstraint; every column is TEXT. */
-    private static String createTable(String table, String[] columns, String keyConstraint)
+    /** Every column is TEXT; constraints follow the columns. */
+    private static String createTable(String table, String[] columns, String constraints)
     {
-        StringBuilder sql = new StringBuilder("CREATE TABLE " + table + " (");
-        for ( int i = 0; i < columns.length; i++ )
-            sql.append(i == 0 ? "" : ", ").append(columns[i]).append(" TEXT")
-                    .append(i == 0 ? keyConstraint : "");
-        return sql.append(")").toString();
+        return "CREATE TABLE " + table + " (" + String.join(" TEXT, ", columns) + " TEXT"
+                + constraints + ")";
     }
 }
