@@ -294,6 +294,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
                     stocks[cursor.getPosition()][1] = cursor.getString(1);
                 }
             }
+            cursor.close();
         }
         else
             stockCount = 0;
@@ -437,8 +438,9 @@ public class AddByBoPoMoActivity extends BaseActivity {
         JSONObject jsonObject = null;
 
         BasicHttpParams params = new BasicHttpParams();
-        // Only the connection has a 5000 ms limit. Reading the response has no timeout set here.
+        // Connecting and reading the response each have a 5000 ms limit.
         HttpConnectionParams.setConnectionTimeout(params, 5000);
+        HttpConnectionParams.setSoTimeout(params, 5000);
 
         try
         {
