@@ -76,20 +76,20 @@ public class AddByBoPoMoActivity extends BaseActivity {
 
         dialog = new Dialog(this, R.style.Style_Dialog);
         dialog.setContentView(R.layout.stock_list_add_dialog);
-        resultText = (TextView)dialog.findViewById(R.id.StockAdd_Dialog_TextView);
+        resultText = dialog.findViewById(R.id.StockAdd_Dialog_TextView);
         // The result dialog's close button goes through the same listener and is matched by its
         // id.
         dialog.findViewById(R.id.StockAdd_Dialog_Button).setOnClickListener(buttonListener);
 
         findViewById(R.id.StockListAddByBoPoMo_Button_Back).setOnClickListener(buttonListener);
         findViewById(R.id.StockListAddByBoPoMo_Button_Clean).setOnClickListener(buttonListener);
-        upButton = (Button)findViewById(R.id.StockListAddByBoPoMo_Button_Up);
-        downButton = (Button)findViewById(R.id.StockListAddByBoPoMo_Button_Down);
-        inputText = (TextView)findViewById(R.id.tv_StockListAddByBoPoMo_Input);
-        listButtonA = (Button)findViewById(R.id.btn_StockListAddByBoPoMo_List_A);
-        listButtonB = (Button)findViewById(R.id.btn_StockListAddByBoPoMo_List_B);
-        listButtonC = (Button)findViewById(R.id.btn_StockListAddByBoPoMo_List_C);
-        listButtonD = (Button)findViewById(R.id.btn_StockListAddByBoPoMo_List_D);
+        upButton = findViewById(R.id.StockListAddByBoPoMo_Button_Up);
+        downButton = findViewById(R.id.StockListAddByBoPoMo_Button_Down);
+        inputText = findViewById(R.id.tv_StockListAddByBoPoMo_Input);
+        listButtonA = findViewById(R.id.btn_StockListAddByBoPoMo_List_A);
+        listButtonB = findViewById(R.id.btn_StockListAddByBoPoMo_List_B);
+        listButtonC = findViewById(R.id.btn_StockListAddByBoPoMo_List_C);
+        listButtonD = findViewById(R.id.btn_StockListAddByBoPoMo_List_D);
 
         upButton.setOnClickListener(buttonListener);
         downButton.setOnClickListener(buttonListener);
@@ -125,7 +125,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
     void initAds()
     {
         MobileAds.initialize(this.context, "YOUR_ADMOB_APP_ID");
-        adView = (AdView)this.findViewById(R.id.admob_Layout);
+        adView = this.findViewById(R.id.admob_Layout);
 
         // Ads load only when ADMOB_VIEW is true. ADMOB_DEBUG switches to a test request and shows
         // a toast.
@@ -165,7 +165,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             "ㄟ", "ㄠ", "ㄡ", "ㄢ", "ㄣ", "ㄤ", "ㄥ", "ㄦ"
         };
 
-        Button upKeyButton = (Button)findViewById(R.id.StockListAddByBoPoMo_Button_KeyBoard_Up);
+        Button upKeyButton = findViewById(R.id.StockListAddByBoPoMo_Button_KeyBoard_Up);
 
         // The up button is disabled on page 1 and the down button on the last page. The click
         // handler also checks the same bounds.
@@ -174,7 +174,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
         else
             upKeyButton.setEnabled(true);
 
-        Button downKeyButton = (Button)findViewById(R.id.StockListAddByBoPoMo_Button_KeyBoard_Down);
+        Button downKeyButton = findViewById(R.id.StockListAddByBoPoMo_Button_KeyBoard_Down);
 
         if ( keyboardPage == keyboardPageCount )
             downKeyButton.setEnabled(false);
@@ -183,7 +183,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
 
         for ( int i = 0; i < buttonKeyBoardId.length; i++ )
         {
-            Button button = (Button) findViewById(buttonKeyBoardId[i]);
+            Button button = findViewById(buttonKeyBoardId[i]);
             // Page p shows symbols (p-1)*9 to (p-1)*9+8. Page 4 uses 27 to 35, so
             // keyboardPageCount times 9 must not exceed the array length.
             button.setText(text_Array[(keyboardPage - 1) * buttonKeyBoardId.length + i]);
@@ -772,7 +772,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             else
                 return;
 
-            Button button = (Button)findViewById(btnId);
+            Button button = findViewById(btnId);
             appendDigit(button.getText().toString());
         }
     };
