@@ -329,7 +329,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
                 null
         );
         // True when at least one favorite row has this code.
-        result = (cursor.getCount() == 0) ? false : true;
+        result = cursor.getCount() > 0;
         cursor.close();
         db.close();
 
@@ -505,7 +505,6 @@ public class AddByBoPoMoActivity extends BaseActivity {
         @Override
         public void run()
         {
-            String code = "";
             int message = 0;
 
             // The branches that call fetchAndSaveStock return at once, because that method sends
@@ -514,8 +513,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             {
                 if ( !isFavorite(codeA) )
                 {
-                    code = codeA;
-                    fetchAndSaveStock(code);
+                    fetchAndSaveStock(codeA);
                     return;
                 }
                 else
@@ -525,8 +523,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             {
                 if ( !isFavorite(codeB) )
                 {
-                    code = codeB;
-                    fetchAndSaveStock(code);
+                    fetchAndSaveStock(codeB);
                     return;
                 }
                 else
@@ -536,8 +533,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             {
                 if ( !isFavorite(codeC) )
                 {
-                    code = codeC;
-                    fetchAndSaveStock(code);
+                    fetchAndSaveStock(codeC);
                     return;
                 }
                 else
@@ -547,8 +543,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             {
                 if ( !isFavorite(codeD) )
                 {
-                    code = codeD;
-                    fetchAndSaveStock(code);
+                    fetchAndSaveStock(codeD);
                     return;
                 }
                 else
