@@ -209,11 +209,11 @@ public class AddByBoPoMoActivity extends BaseActivity {
      * Input is capped at 6 symbols. Each accepted symbol re-runs the prefix query and resets to
      * page 1.
      */
-    void appendDigit(String digit)
+    void appendSymbol(String symbol)
     {
         if ( inputText.length() < 6)
         {
-            inputValue = inputText.getText().toString() + digit;
+            inputValue = inputText.getText().toString() + symbol;
             inputText.setText(inputValue);
 
             loadStocks();
@@ -221,7 +221,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
         }
     }
 
-    void deleteDigit()
+    void deleteSymbol()
     {
         // Deleting from empty input leaves inputValue unchanged, but the list is still reloaded.
         StringBuffer strBuffer = new StringBuffer(inputText.getText().toString());
@@ -242,17 +242,17 @@ public class AddByBoPoMoActivity extends BaseActivity {
     }
 
     /**
-     * Follows the same 6-symbol cap as appendDigit. The query runs on a worker thread behind a
+     * Follows the same 6-symbol cap as appendSymbol. The query runs on a worker thread behind a
      * wait dialog rather than inline.
      */
-    void submitCode(String digit)
+    void submitCode(String symbol)
     {
         if ( inputText.length() < 6 )
         {
             // The keyboard-down id serves as a marker. It selects the reload-only branch in
             // stockFetcher rather than adding a favorite.
             selectedListId = R.id.StockListAddByBoPoMo_Button_KeyBoard_Down;
-            inputValue = inputText.getText().toString() + digit;
+            inputValue = inputText.getText().toString() + symbol;
             inputText.setText(inputValue);
             progressDialog = ProgressDialog.show(this, null, context.getString(R.string.stockmarket_message_wait), true, false);
             new Thread(stockFetcher).start();
@@ -670,7 +670,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
             }
             else if ( v.getId() == R.id.StockListAddByBoPoMo_Button_Del)
             {
-                deleteDigit();
+                deleteSymbol();
                 return;
             }
             else if ( v.getId() == R.id.StockListAddByBoPoMo_Button_KeyBoard_Up)
@@ -768,7 +768,7 @@ public class AddByBoPoMoActivity extends BaseActivity {
                 return;
 
             Button button = findViewById(btnId);
-            appendDigit(button.getText().toString());
+            appendSymbol(button.getText().toString());
         }
     };
 }
